@@ -18,6 +18,7 @@ public final class R {
         public static final int analyzing = 2131689502;
         public static final int app_name = 2131689504;
         public static final int app_version = 2131689505;
+        public static final int back = 2131689503;
         public static final int calculation_history = 2131689513;
         public static final int calculator = 2131689514;
         public static final int camera_permission_required = 2131689522;

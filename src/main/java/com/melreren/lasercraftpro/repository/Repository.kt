@@ -77,8 +77,8 @@ class Repository {
         Log.d(TAG, "Creating anonymous user")
         val request = CreateUserRequest(
             appId = "YOUR_APP_ID",
-            collection = "users",
-            data = UserData(username = "anonymous")
+            tableName = "users",
+            data = UserData(provider = "anonymous")
         )
         return safeApiCall { apiService.createUser(request) }
     }
@@ -92,7 +92,7 @@ class Repository {
         val updatedData = projectData.copy(userId = userId)
         val request = CreateProjectRequest(
             appId = "YOUR_APP_ID",
-            collection = "projects",
+            tableName = "projects",
             data = updatedData
         )
         return safeApiCall { apiService.createProject(request) }
@@ -106,7 +106,7 @@ class Repository {
         val updatedData = projectData.copy(userId = userId)
         val request = CreateProjectRequest(
             appId = "YOUR_APP_ID",
-            collection = "projects",
+            tableName = "projects",
             data = updatedData
         )
         // This sends the same request through the same call as createProject. The only difference
@@ -139,7 +139,7 @@ class Repository {
         val updatedData = profileData.copy(userId = userId)
         val request = CreateMaterialProfileRequest(
             appId = "YOUR_APP_ID",
-            collection = "material_profiles",
+            tableName = "material_profiles",
             data = updatedData
         )
         return safeApiCall { apiService.createMaterialProfile(request) }

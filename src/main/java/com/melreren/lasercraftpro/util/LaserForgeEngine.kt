@@ -32,9 +32,9 @@ object LaserForgeEngine {
         return LaserCalculationResult(
             speed = speed,
             power = power,
-            estimatedLaserTime = estimatedLaserTime,
-            recommendedLens = recommendedLens,
-            technicalLogic = technicalLogic
+            laserTime = estimatedLaserTime,
+            lens = recommendedLens,
+            logic = technicalLogic
         )
     }
 

@@ -47,6 +47,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -65,6 +66,7 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import com.melreren.lasercraftpro.R
 import com.melreren.lasercraftpro.ui.viewmodel.AiSuggestion
 import com.melreren.lasercraftpro.ui.viewmodel.MainViewModel
 import java.io.File
@@ -96,22 +98,28 @@ import kotlinx.coroutines.withContext
 @Composable
 fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
     val context = LocalContext.current
-    val uiState by viewModel.designPromptState.collectAsState()
-    val aiSuggestionsState by viewModel.aiSuggestionsState.collectAsState()
-    var searchQuery by remember { mutableStateOf("") }
+    val uiState = viewModel.designPromptState.collectAsState()
+    val aiSuggestions = viewModel.aiSuggestionsState.collectAsState()
+    val aiSuggestionsState by aiSuggestions
+    val searchQueryState = remember { mutableStateOf("") }
+    var searchQuery by searchQueryState
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
     val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-    var isGenerating by remember { mutableStateOf(false) }
+    val isGeneratingState = remember { mutableStateOf(false) }
+    var isGenerating by isGeneratingState
     // Starts at 0, so the first generate request always passes the 2 s debounce.
-    var lastGenerateTime by remember { mutableStateOf(0L) }
+    val lastGenerateTimeState = remember { mutableStateOf(0L) }
+    var lastGenerateTime by lastGenerateTimeState
 
     // State for email and save progress indicators
-    var isEmailingImages by remember { mutableStateOf(false) }
-    var isSavingToPhotos by remember { mutableStateOf(false) }
+    val isEmailingImagesState = remember { mutableStateOf(false) }
+    var isEmailingImages by isEmailingImagesState
+    val isSavingToPhotosState = remember { mutableStateOf(false) }
+    var isSavingToPhotos by isSavingToPhotosState
 
     val listState = rememberLazyListState()
     // Pull-to-refresh shows its spinner exactly while isGenerating is true.
@@ -199,6 +207,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
                 try {
                     isGenerating = true
                     viewModel.generateAiSuggestions(searchQuery)
+                    viewModel.generateDesignPrompt(searchQuery)
                     // The flag is cleared after a fixed 2 s, not when the view model finishes. The
                     // scroll check below sees whatever suggestions exist at that moment.
                     delay(2000) // Wait before checking for new suggestions
@@ -316,7 +325,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
             topBar = {
                 TopAppBar(
                     title = { DesignPromptTitle() },
-                    navigationIcon = { DesignPromptNavigationIcon(navController) },
+                    navigationIcon = { BackButton(navController) },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(0xFF2D2D2D)
                     )
@@ -325,18 +334,17 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
             snackbarHost = { SnackbarHost(snackbarHostState) },
             containerColor = Color.Transparent
         ) { padding ->
-            DesignPromptContent(
-                padding = padding,
-                coroutineScope = coroutineScope,
-                viewModel = viewModel,
-                aiSuggestionsState = aiSuggestionsState,
+            DesignPromptScreenContent(
+                scope = coroutineScope,
+                model = viewModel,
+                aiSuggestionsState = aiSuggestions,
                 listState = listState,
-                keyboardController = keyboardController,
-                focusRequester = focusRequester,
-                searchQuery = searchQuery,
-                keyboardControllerDone = keyboardControllerDone,
-                isGenerating = isGenerating,
-                lastGenerateTime = lastGenerateTime,
+                controller = keyboardController,
+                requester = focusRequester,
+                query = searchQueryState,
+                actions = keyboardControllerDone,
+                isGenerating = isGeneratingState,
+                lastGenerateTime = lastGenerateTimeState,
                 snackbarHostState = snackbarHostState,
                 writePermissionState = writePermissionState,
                 context = context,
@@ -344,13 +352,13 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
                 savePermissionLauncher = savePermissionLauncher,
                 mediaPermissionState = mediaPermissionState,
                 emailPermissionLauncher = emailPermissionLauncher,
-                isSavingToPhotos = isSavingToPhotos,
-                isEmailingImages = isEmailingImages,
-                uiState = uiState,
+                isSavingToPhotos = isSavingToPhotosState,
+                isEmailingImages = isEmailingImagesState,
+                designPromptState = uiState,
                 onGenerate = { generateAiSuggestions() },
                 onEmailShare = { handleEmailSharing() },
                 onSaveToPhotos = { handleSaveToPhotos() }
-            )
+            )(padding)
         }
     }
 }
@@ -386,8 +394,8 @@ private fun saveImagesToPhotos(
                 // Downloads run one after another. A failed item returns false and is skipped, so
                 // the loop never aborts on a single bad URL.
                 suggestions.forEach { suggestion ->
-                    if (suggestion.imageUrl.isNotEmpty() &&
-                        downloadAndSaveToPhotos(context, suggestion.imageUrl, suggestion.title)
+                    if (suggestion.image_url.isNotEmpty() &&
+                        downloadAndSaveToPhotos(context, suggestion.image_url, suggestion.title)
                     ) {
                         savedCount.element++
                     }
@@ -515,9 +523,9 @@ private fun emailGeneratedImages(
 
             withContext(Dispatchers.IO) {
                 suggestions.forEach { suggestion ->
-                    if (suggestion.imageUrl.isNotEmpty()) {
+                    if (suggestion.image_url.isNotEmpty()) {
                         try {
-                            val uri = downloadAndCompressImage(context, suggestion.imageUrl)
+                            val uri = downloadAndCompressImage(context, suggestion.image_url)
                             uri?.let { compressedImages.add(it) }
                         } catch (e: Exception) {
                             // Skip this image and continue with the others
@@ -731,5 +739,53 @@ fun DesignPromptErrorMessage(message: String) {
             color = MaterialTheme.colorScheme.error,
             style = MaterialTheme.typography.bodyMedium
         )
+    }
+}
+
+@Composable
+fun DesignPromptTitle() {
+    Text(
+        text = stringResource(R.string.design_prompt),
+        color = Color.White,
+        fontFamily = FontFamily.Monospace,
+        fontWeight = FontWeight.Bold
+    )
+}
+
+@Composable
+fun ExamplePlaceholder() {
+    Text(
+        text = "e.g. Rustic house numbers with pine tree silhouettes",
+        color = Color(0xFF888888),
+        fontFamily = FontFamily.Monospace
+    )
+}
+
+/**
+ * One AI suggestion: its title above its description.
+ */
+@Composable
+fun SuggestionItem(suggestion: AiSuggestion) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = Color(0xFF1A1A1A)),
+        border = BorderStroke(1.dp, Color(0xFF333333))
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text(
+                text = suggestion.title,
+                style = MaterialTheme.typography.titleMedium,
+                color = Color(0xFF00FFFF),
+                fontFamily = FontFamily.Monospace,
+                fontWeight = FontWeight.Bold
+            )
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(
+                text = suggestion.description,
+                style = MaterialTheme.typography.bodySmall,
+                color = Color(0xFFEBEBEB)
+            )
+        }
     }
 }

@@ -78,7 +78,7 @@ class DesignPromptScreenContent(
     private val isGenerating: MutableState<Boolean>,
     private val lastGenerateTime: MutableState<Long>,
     private val snackbarHostState: SnackbarHostState,
-    private val writePermissionState: PermissionState,
+    private val writePermissionState: PermissionState?,
     private val context: Context,
     private val vibrator: Vibrator,
     private val savePermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
@@ -86,7 +86,10 @@ class DesignPromptScreenContent(
     private val emailPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val isSavingToPhotos: MutableState<Boolean>,
     private val isEmailingImages: MutableState<Boolean>,
-    private val designPromptState: State<ApiResult<DesignPromptResponse>>,
+    private val designPromptState: State<ApiResult<DesignPromptResponse>?>,
+    private val onGenerate: () -> Unit,
+    private val onEmailShare: () -> Unit,
+    private val onSaveToPhotos: () -> Unit,
 ) {
     @Composable
     operator fun invoke(innerPadding: PaddingValues) {
@@ -235,12 +238,7 @@ class DesignPromptScreenContent(
                 // The button is enabled only for a non-empty query while no generation is running.
                 // The check is isNotEmpty, so a query of only spaces still enables it.
                 Button(
-                    onClick = {
-                        generateAiSuggestions(
-                            scope, lastGenerateTime, query, model, listState, snackbarHostState, isGenerating,
-                            aiSuggestionsState
-                        )
-                    },
+                    onClick = onGenerate,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     enabled = query.value.isNotEmpty() && !isGenerating.value,
                     shape = RoundedCornerShape(12.dp),
@@ -315,18 +313,7 @@ class DesignPromptScreenContent(
                         verticalAlignment = Alignment.Top
                     ) {
                         Button(
-                            onClick = {
-                                handleSaveToPhotos(
-                                    scope,
-                                    writePermissionState,
-                                    context,
-                                    snackbarHostState,
-                                    vibrator,
-                                    aiSuggestionsState,
-                                    isSavingToPhotos,
-                                    savePermissionLauncher
-                                )
-                            },
+                            onClick = onSaveToPhotos,
                             modifier = Modifier.weight(1f).height(48.dp),
                             enabled = !isSavingToPhotos.value,
                             shape = RoundedCornerShape(12.dp),
@@ -336,18 +323,7 @@ class DesignPromptScreenContent(
                             )
                         ) { Text("Save to Photos") }
                         Button(
-                            onClick = {
-                                handleEmailSharing(
-                                    scope,
-                                    mediaPermissionState,
-                                    context,
-                                    snackbarHostState,
-                                    vibrator,
-                                    emailPermissionLauncher,
-                                    aiSuggestionsState,
-                                    isEmailingImages
-                                )
-                            },
+                            onClick = onEmailShare,
                             modifier = Modifier.weight(1f).height(48.dp),
                             enabled = !isEmailingImages.value,
                             shape = RoundedCornerShape(12.dp),
@@ -384,7 +360,7 @@ class DesignPromptScreenContent(
                         Card(
                             modifier = Modifier.fillMaxWidth(),
                             colors = CardDefaults.cardColors(containerColor = Color(0xFF1A1A1A))
-                        ) { ResultContent(result) }
+                        ) { DesignPromptResultsContent(result) }
                     }
 
                     is ApiResult.Error -> {

@@ -66,7 +66,7 @@ fun MainScreen(
     // Keyed on Unit, so this runs once when the screen enters composition. Without a stored user
     // id, no projects are loaded.
     LaunchedEffect(Unit) {
-        val userId = prefsManager.getUserId()
+        val userId = prefsManager.userId
         if (userId != null) {
             viewModel.loadProjects(userId)
         }
@@ -222,7 +222,7 @@ fun MainScreen(
 @Composable
 fun TechnicalIcon(
     icon: androidx.compose.ui.graphics.vector.ImageVector,
-    isSelected: Boolean
+    selected: Boolean
 ) {
     Box(
         modifier = Modifier,
@@ -234,10 +234,10 @@ fun TechnicalIcon(
             icon,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = if (isSelected) Color(0xFFFF6B35) else Color(0xFF64748B)
+            tint = if (selected) Color(0xFFFF6B35) else Color(0xFF64748B)
         )
 
-        if (isSelected) {
+        if (selected) {
             // Shadowed glow layer
             Icon(
                 icon,

@@ -1054,3 +1054,20 @@ private fun drawHexagon(
         style = Stroke(width = strokeWidth)
     )
 }
+
+/**
+ * One onboarding page: its title, its description and the icon drawn above them.
+ */
+data class OnboardingPage(
+    val title: String,
+    val description: String,
+    val iconType: IconType
+)
+
+enum class IconType {
+    OPTICAL_LENS_ASSEMBLY,
+    WIREFRAME_ACTUATORS,
+    LASER_FOCAL_POINT,
+    HONEYCOMB_GRID,
+    MATERIAL_CODEX
+}

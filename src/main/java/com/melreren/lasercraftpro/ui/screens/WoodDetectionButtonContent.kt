@@ -20,7 +20,7 @@ import com.melreren.lasercraftpro.model.WoodDetectionResponse
 import com.melreren.lasercraftpro.network.ApiResult
 
 // Orange gradient when a species was detected, grey otherwise.
-@Composable private fun RowScope.WoodDetectionButtonContent(state: ApiResult<WoodDetectionResponse>) {
+@Composable internal fun RowScope.WoodDetectionButtonContent(state: ApiResult<WoodDetectionResponse>) {
     // Only a Success state may be passed here, because any other ApiResult makes this cast throw.
     val s = state as ApiResult.Success
     // The null check only picks the colour. The button still shows even when no species was found.

@@ -70,8 +70,8 @@ class MainViewModel : ViewModel() {
                     Log.d(TAG, "Anonymous user created: ${result.data.id}")
                     // Nothing is stored on failure, so the preferences keep their previous values.
                     // These writes run on the main dispatcher after the IO call returns.
-                    prefsManager.setUserId(result.data.id)
-                    prefsManager.setLoggedIn(true)
+                    prefsManager.userId = result.data.id
+                    prefsManager.isLoggedIn = true
                 }
                 is ApiResult.Error -> {
                     Log.e(TAG, "Failed to create anonymous user: ${result.message}")

@@ -1,0 +1,47 @@
+package com.melreren.lasercraftpro
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.melreren.lasercraftpro.network.RetrofitClient
+import com.melreren.lasercraftpro.util.PreferencesManager
+import com.sun.net.httpserver.HttpServer
+import org.junit.rules.ExternalResource
+
+/** Starts the backend stand-in from stubs/ for one test and points the app at it. */
+class StandInRule : ExternalResource() {
+    lateinit var server: HttpServer
+    val url get() = "http://127.0.0.1:${server.address.port}/"
+
+    override fun before() {
+        server = BackendStandIn.start(0)
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, url)
+    }
+
+    override fun after() {
+        server.stop(0)
+        System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
+    }
+}
+
+/** A user who finished onboarding on an earlier start, so MainActivity opens the main screen. */
+fun returningUser(userId: String = "user-1") = PreferencesManager(ApplicationProvider.getApplicationContext()).apply {
+    this.userId = userId
+    isLoggedIn = true
+    onboardingCompleted = true
+}
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false): SemanticsNodeInteraction {
+    waitUntil(15_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+    return onNodeWithText(text, substring = substring)
+}
+
+fun ComposeTestRule.waitForDescription(description: String) =
+    waitUntil(15_000) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
