@@ -1,5 +1,9 @@
 package com.melreren.lasercraftpro
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -11,7 +15,10 @@ import backend.BackendStandIn
 import com.melreren.lasercraftpro.network.RetrofitClient
 import com.melreren.lasercraftpro.util.PreferencesManager
 import com.sun.net.httpserver.HttpServer
+import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /** Starts the backend stand-in from stubs/ for one test and points the app at it. */
 class StandInRule : ExternalResource() {
@@ -45,3 +52,20 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false): Seman
 
 fun ComposeTestRule.waitForDescription(description: String) =
     waitUntil(15_000) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
+
+/** A photo of one colour (0xRRGGBB), as a picker would hand it over (needs NATIVE graphics). */
+fun photoOf(color: Int, name: String = "photo.png"): File =
+    File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, name).apply {
+        outputStream().use {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(color or 0xFF000000.toInt()) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+/** Answers the image picker the app just opened with [photo]. */
+fun ActivityScenario<MainActivity>.pick(photo: File) = onActivity { activity ->
+    val request = shadowOf(activity).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+    assertEquals("image/*", request.intent.type)
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+}
