@@ -31,6 +31,8 @@ class StandInRule : ExternalResource() {
     }
 
     override fun after() {
+        launched.forEach { it.close() }
+        launched.clear()
         server.stop(0)
         System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
     }
@@ -43,7 +45,10 @@ fun returningUser(userId: String = "user-1") = PreferencesManager(ApplicationPro
     onboardingCompleted = true
 }
 
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+/** Starts MainActivity as the launcher does; StandInRule closes it after the test. */
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false): SemanticsNodeInteraction {
     waitUntil(15_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
@@ -54,7 +59,7 @@ fun ComposeTestRule.waitForDescription(description: String) =
     waitUntil(15_000) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
 
 /** A photo of one colour (0xRRGGBB), as a picker would hand it over (needs NATIVE graphics). */
-fun photoOf(color: Int, name: String = "photo.png"): File =
+fun photoOf(color: Int, name: String = "photo_%06x.png".format(color)): File =
     File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, name).apply {
         outputStream().use {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(color or 0xFF000000.toInt()) }
