@@ -35,4 +35,16 @@ class WoodScanTest {
         compose.onNodeWithText("Continue to Design").performScrollTo().performClick()
         compose.waitForText("POPULAR DESIGN REQUESTS")
     }
+
+    @Test
+    fun aFailedDetectionShowsItsError() {
+        returningUser()
+        val app = launchApp()
+        compose.waitForText("Scan").performClick()
+        standIn.server.stop(0)
+        compose.waitForText("Choose Photo").performClick()
+        app.pick(photoOf(0x5E402D))
+        compose.waitForText("No internet connection")
+        compose.onNodeWithText("Continue to Design").assertDoesNotExist()
+    }
 }

@@ -154,7 +154,7 @@ fun MaterialDetailScreen(navController: NavController, materialId: String) {
                 modifier = Modifier.fillMaxWidth().padding(20.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B35))
             ) {
-                Text(stringResource(R.string.use_settings), fontWeight = FontWeight.Bold)
+                Text(stringResource(R.string.use_settings), color = Color.White, fontWeight = FontWeight.Bold)
             }
         }
     }

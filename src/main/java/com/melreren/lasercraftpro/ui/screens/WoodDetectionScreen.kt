@@ -88,7 +88,7 @@ fun WoodDetectionScreen(navController: NavController, viewModel: MainViewModel) 
             modifier = Modifier.fillMaxWidth().height(56.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6B35))
         ) {
-            Text(stringResource(R.string.choose_photo), fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.choose_photo), color = Color.White, fontWeight = FontWeight.Bold)
         }
 
         when (val state = detectionState) {
