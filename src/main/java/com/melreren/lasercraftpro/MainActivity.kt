@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -38,7 +39,7 @@ class MainActivity : ComponentActivity() {
             viewModel.createAnonymousUser(prefsManager)
         }
         setContent {
-            MaterialTheme(colorScheme = if (ThemeManager.isDarkMode) darkColorScheme() else lightColorScheme()) {
+            MaterialTheme(colorScheme = if (ThemeManager.isDarkMode) darkColorScheme(onPrimary = Color.White) else lightColorScheme()) {
                 var onboardingCompleted by remember { mutableStateOf(prefsManager.onboardingCompleted) }
                 if (!onboardingCompleted) {
                     OnboardingScreen(onComplete = {

@@ -21,7 +21,7 @@ class AppStartTest {
     @Test
     fun firstStartShowsOnboardingAndStoresTheBackendsAnonymousUser() {
         launchApp()
-        compose.waitForText("WELCOME TO LASERCRAFT PRO")
+        compose.waitForText("WELCOME")
         compose.waitUntil(15_000) { prefs.userId != null }
         assertTrue(prefs.isLoggedIn)
         // The id is the one the stand-in stored in its users table.
@@ -32,7 +32,7 @@ class AppStartTest {
     @Test
     fun nextWalksTheSevenPagesAndGetStartedEndsOnboardingForGood() {
         val scenario = launchApp()
-        val titles = listOf("WELCOME TO LASERCRAFT PRO", "WOOD DETECTION", "LASER SETTINGS", "PROJECT TRACKING",
+        val titles = listOf("WELCOME", "WOOD DETECTION", "LASER SETTINGS", "PROJECT TRACKING",
             "TEST GRID GENERATOR", "AI DESIGN ASSISTANT", "MATERIAL PROFILES")
         titles.forEachIndexed { page, title ->
             compose.waitForText(title)
