@@ -42,7 +42,8 @@ class MainActivity : ComponentActivity() {
             MaterialTheme(colorScheme = if (ThemeManager.isDarkMode) darkColorScheme(onPrimary = Color.White) else lightColorScheme()) {
                 var onboardingCompleted by remember { mutableStateOf(prefsManager.onboardingCompleted) }
                 if (!onboardingCompleted) {
-                    OnboardingScreen(onComplete = {
+                    OnboardingScreen(onComplete = { doNotShowAgain ->
+                        prefsManager.skipTutorial = doNotShowAgain
                         prefsManager.onboardingCompleted = true
                         onboardingCompleted = true
                     })

@@ -1,5 +1,6 @@
 package com.melreren.lasercraftpro
 
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,11 +48,14 @@ class AppStartTest {
     }
 
     @Test
-    fun skipEndsOnboardingFromTheFirstPage() {
+    fun skipEndsOnboardingFromTheFirstPageAndKeepsDoNotShowAgain() {
         launchApp()
-        compose.waitForText("SKIP").performClick()
+        compose.waitForText("DO NOT SHOW AGAIN")
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("SKIP").performClick()
         compose.waitForText("Materials")
         assertTrue(prefs.onboardingCompleted)
+        assertTrue(prefs.skipTutorial)
     }
 
     @Test

@@ -66,13 +66,19 @@ class DesignTest {
     @Test
     fun designAssistantNeedsADescriptionFillsThreeSlotsAndUploadsIntoTheFirst() {
         returningUser()
-        app.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val scenario = launchApp()
         compose.waitForText("Design").performClick()
         compose.waitForText("Generate").performClick()
         compose.waitForIdle()
         assertEquals("Please enter a description", ShadowToast.getTextOfLatestToast())
 
+        compose.onNodeWithText("Upload").performClick()
+        scenario.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), request.requestedPermissions.toList())
+            app.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        }
         compose.onNodeWithText("Upload").performClick()
         scenario.pick(photoOf(0xB58A58))
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("Result 1")).fetchSemanticsNodes().isEmpty() }

@@ -16,10 +16,12 @@ class MaterialVaultTest {
     @get:Rule(order = 0) val standIn = StandInRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
-    private fun addMaterial(name: String, power: String, speed: String, passes: String) {
+    private fun addMaterial(name: String, type: String, power: String, speed: String, passes: String) {
         compose.onNodeWithContentDescription("Add Material").performClick()
         compose.waitForText("Add New Material")
         compose.onNodeWithText("Material Name").performTextInput(name)
+        compose.onNodeWithText("Select type").performClick()
+        compose.waitForText(type).performClick()
         compose.onNodeWithText("Power (%)").performTextInput(power)
         compose.onNodeWithText("Speed (mm/min)").performTextInput(speed)
         compose.onNodeWithText("Passes").performTextReplacement(passes)
@@ -40,8 +42,10 @@ class MaterialVaultTest {
         compose.onNodeWithText("Enter a valid power value").assertExists()
         compose.onNodeWithText("Cancel").performClick()
 
-        addMaterial("Birch Plywood", "80", "1000", "2")
-        addMaterial("Cast Acrylic", "60", "300", "1")
+        addMaterial("Birch Plywood", "Wood", "80", "1000", "2")
+        addMaterial("Cast Acrylic", "Acrylic", "60", "300", "1")
+        compose.onNodeWithText("Wood").assertExists()
+        compose.onNodeWithText("Acrylic").assertExists()
 
         compose.onNodeWithText("Birch Plywood").performClick()
         compose.waitForText("80%")

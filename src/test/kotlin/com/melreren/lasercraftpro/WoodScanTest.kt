@@ -27,7 +27,7 @@ class WoodScanTest {
         compose.waitForText("Detected: Walnut")
         compose.onNodeWithText("50.8mm").assertExists()
         compose.onNodeWithText("Power: 55.0%").assertExists()
-        compose.onNodeWithText("Speed: 16 mm/min").assertExists()
+        compose.onNodeWithText("Speed: 16 mm/s").assertExists()
         compose.onNodeWithText("Passes:").assertExists()
         compose.onNodeWithText("2").assertExists()
         compose.onNodeWithText("Low contrast on dark wood", substring = true).assertExists()

@@ -342,9 +342,9 @@ object LaserForgeEngine {
             LaserType.FIBER -> baseFocalLength * 0.9
         }
 
-        // Printed with the default Double formatting plus a trailing double quote as the inch
-        // mark, for example CO2 at 2.5.
-        return "${adjustedFocalLength}\""
+        // Rounded to hundredths, so 1.5 * 1.2 prints as 1.8, plus a trailing double quote as the
+        // inch mark, for example CO2 at 2.5.
+        return "${(adjustedFocalLength * 100).roundToInt() / 100.0}\""
     }
 
     // Technical logic generation with detailed explanation
@@ -403,16 +403,16 @@ object LaserForgeEngine {
     }
 
     /**
-     * Under 1 minute shows seconds and under 60 shows whole minutes. Otherwise it shows truncated
-     * hours plus the rounded remaining minutes.
+     * Under 1 minute shows seconds and under 60 shows whole minutes. Otherwise it rounds to whole
+     * minutes and shows them as hours plus the remaining minutes.
      */
     private fun formatTime(minutes: Double): String {
         return when {
             minutes < 1.0 -> "${(minutes * 60).roundToInt()} Seconds"
             minutes < 60.0 -> "${minutes.roundToInt()} Minutes"
             else -> {
-                val hours = (minutes / 60).toInt()
-                val remainingMinutes = (minutes % 60).roundToInt()
+                val hours = minutes.roundToInt() / 60
+                val remainingMinutes = minutes.roundToInt() % 60
                 "${hours}h ${remainingMinutes}m"
             }
         }

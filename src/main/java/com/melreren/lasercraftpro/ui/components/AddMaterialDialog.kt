@@ -138,8 +138,10 @@ fun AddMaterialDialog(
 
                 Box {
                     // The field is read-only with a no-op change handler, so selectedType changes
-                    // only through the dropdown items below.
-                    OutlinedTextField(selectedType, {}, modifier = Modifier.fillMaxWidth().clickable { showTypeDropdown = true }, readOnly = true, textStyle = TextStyle(fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace), placeholder = { Text("Select type", fontFamily = FontFamily.Monospace) }, trailingIcon = { Icon(Icons.Default.ArrowDropDown, contentDescription = "Select type", tint = Color(0xFFFF6B35)) }, colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color(0xFFEBEBEB), unfocusedTextColor = Color(0xFFEBEBEB), focusedBorderColor = Color(0xFFFF6B35), unfocusedBorderColor = Color(0xFFFF6B35).copy(alpha = 0.6f)))
+                    // only through the dropdown items below. The text field consumes taps, so a
+                    // transparent box laid over it opens the menu.
+                    OutlinedTextField(selectedType, {}, modifier = Modifier.fillMaxWidth(), readOnly = true, textStyle = TextStyle(fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace), placeholder = { Text("Select type", fontFamily = FontFamily.Monospace) }, trailingIcon = { Icon(Icons.Default.ArrowDropDown, contentDescription = "Select type", tint = Color(0xFFFF6B35)) }, colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color(0xFFEBEBEB), unfocusedTextColor = Color(0xFFEBEBEB), focusedBorderColor = Color(0xFFFF6B35), unfocusedBorderColor = Color(0xFFFF6B35).copy(alpha = 0.6f)))
+                    Box(Modifier.matchParentSize().clickable { showTypeDropdown = true })
                     DropdownMenu(expanded = showTypeDropdown, onDismissRequest = { showTypeDropdown = false }, modifier = Modifier.background(Color(0xFF1A1A1A))) {
                         materialTypes.forEach { type ->
                             DropdownMenuItem(text = { Text(type, color = Color(0xFFEBEBEB), fontFamily = FontFamily.Monospace, fontWeight = FontWeight.Bold) }, onClick = { selectedType = type; showTypeDropdown = false }, leadingIcon = { RadioButton(selected = selectedType == type, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = Color(0xFFFF6B35), unselectedColor = Color(0xFFEBEBEB))) }, colors = MenuDefaults.itemColors(textColor = Color(0xFFEBEBEB)))

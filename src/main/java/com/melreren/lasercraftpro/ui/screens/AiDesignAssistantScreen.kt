@@ -119,11 +119,13 @@ fun AiDesignAssistantScreen(navController: NavController) {
                                 images[0] = compressedPath
                             }
                         )
+                    } else {
+                        Toast.makeText(context, "Image upload failed", Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: Exception) {
-                    // A failed compression leaves the current images unchanged; only the stack
-                    // trace is printed.
+                    // A failed upload leaves the current images unchanged and tells the user.
                     e.printStackTrace()
+                    Toast.makeText(context, "Image upload failed", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -227,6 +229,7 @@ fun AiDesignAssistantScreen(navController: NavController) {
                             if (mediaPermissionState.status.isGranted) {
                                 imagePickerLauncher.launch("image/*")
                             } else {
+                                mediaPermissionState.launchPermissionRequest()
                                 scope.launch {
                                     Toast.makeText(context, "Permission required", Toast.LENGTH_SHORT).show()
                                 }
@@ -570,20 +573,24 @@ private suspend fun compressImage(context: android.content.Context, uri: Uri): S
                 // holds only the latest encoding. Qualities tried are 90, 80, … 20, which is at
                 // most eight passes. After the pass at 20, quality drops to 10 and the loop stops
                 // even if the file is still over 2 MiB (2,097,152 bytes).
-                do {
-                    val newOutputStream = FileOutputStream(outputFile)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, newOutputStream)
-                    newOutputStream.close()
-                    quality -= 10
-                } while (outputFile.length() > 2 * 1024 * 1024 && quality > 10)
+                outputStream.use {
+                    do {
+                        FileOutputStream(outputFile).use { newOutputStream ->
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, newOutputStream)
+                        }
+                        quality -= 10
+                    } while (outputFile.length() > 2 * 1024 * 1024 && quality > 10)
+                }
                 
-                outputStream.close()
                 outputFile.absolutePath
             } else {
                 null
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            null
+        } catch (e: OutOfMemoryError) {
+            // A photo too large to decode in memory is an upload failure, not a crash.
             null
         }
     }

@@ -454,11 +454,13 @@ private suspend fun downloadAndSaveToPhotos(
             val connection = url.openConnection() as java.net.HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
             // decodeStream returns null when the bytes are not a decodable image. That case is
             // reported as not saved.
-            val bitmap = BitmapFactory.decodeStream(input)
-            input.close()
+            val bitmap = try {
+                connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
+            } finally {
+                connection.disconnect()
+            }
 
             if (bitmap == null) return@withContext false
 
@@ -470,8 +472,11 @@ private suspend fun downloadAndSaveToPhotos(
             val contentValues = android.content.ContentValues().apply {
                 put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, filename)
                 put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-                // Places the file under Pictures/LaserForge in shared storage.
-                put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/LaserForge")
+                // Places the file under Pictures/LaserForge in shared storage. The column exists
+                // from Android 10; older releases file the image in Pictures themselves.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/LaserForge")
+                }
             }
 
             // insert returns null when the provider refuses the row. That item then counts as not
@@ -614,9 +619,11 @@ private suspend fun downloadAndCompressImage(context: Context, imageUrl: String)
             val connection = url.openConnection() as java.net.HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            val bitmap = BitmapFactory.decodeStream(input)
-            input.close()
+            val bitmap = try {
+                connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
+            } finally {
+                connection.disconnect()
+            }
 
             if (bitmap == null) return@withContext null
 

@@ -288,13 +288,12 @@ class DesignPromptScreenContent(
                                 state = listState,
                                 verticalArrangement = Arrangement.spacedBy(12.dp)
                             ) {
-                                // Keys must be unique within the list. Two suggestions whose title
-                                // and description concatenate to the same string give duplicate
-                                // keys, which LazyColumn rejects with an exception. For example,
-                                // "ab"+"c" and "a"+"bc" both give "abc".
+                                // Keys must be unique within the list, which LazyColumn checks
+                                // with an exception. The index prefix keeps them apart even when
+                                // two suggestions carry the same title and description.
                                 items(
                                     aiSuggestions.size,
-                                    key = { index -> aiSuggestions[index].title + aiSuggestions[index].description }) { index ->
+                                    key = { index -> "$index " + aiSuggestions[index].title + aiSuggestions[index].description }) { index ->
                                     SuggestionItem(suggestion = aiSuggestions[index])
                                 }
                             }

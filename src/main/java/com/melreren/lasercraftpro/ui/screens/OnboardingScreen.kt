@@ -60,10 +60,11 @@ import kotlin.math.sin
 
 /**
  * Seven-page onboarding pager over a drawn charcoal and honeycomb backdrop, with a fixed 200dp
- * control panel below. onComplete is invoked by Skip, or by the main button on the final page.
+ * control panel below. onComplete is invoked by Skip, or by the main button on the final page,
+ * with the state of the "do not show again" box.
  */
 @Composable
-fun OnboardingScreen(onComplete: () -> Unit) {
+fun OnboardingScreen(onComplete: (doNotShowAgain: Boolean) -> Unit) {
     // List order is pager order. The last entry is the page on which the main button switches to
     // "Get Started". stringResource is composable, so this list is rebuilt inside composition on
     // each recomposition.
@@ -362,7 +363,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                 // Skip calls the same onComplete as "Get Started", from any page, without
                 // scrolling.
                 TextButton(
-                    onClick = onComplete,
+                    onClick = { onComplete(doNotShowAgain) },
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = Color(0xFF00FFFF) // Cyan computer terminal glow
                     )
@@ -390,7 +391,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
                         }
                     } else {
-                        onComplete()
+                        onComplete(doNotShowAgain)
                     }
                 },
                 modifier = Modifier.height(56.dp),

@@ -317,10 +317,10 @@ fun ProjectsScreen(
                                     // it.
                                     Spacer(modifier = Modifier.height(16.dp))
 
-                                    // This is the same caption text and style as the empty-Success
-                                    // branch.
+                                    // The same caption style as the empty-Success branch, saying
+                                    // that the list is still on its way.
                                     Text(
-                                        "[PROJECT ARCHIVE EMPTY]",
+                                        "[LOADING PROJECT ARCHIVE]",
                                         color = Color(0xFFEBEBEB),
                                         fontWeight = FontWeight.Bold,
                                         fontFamily = FontFamily.Monospace,
@@ -496,7 +496,7 @@ fun ProjectsScreen(
                                         // below it.
                                         Spacer(modifier = Modifier.height(16.dp))
 
-                                        // Same caption text and style as the Loading card.
+                                        // Same caption style as the Loading card.
                                         Text(
                                             "[PROJECT ARCHIVE EMPTY]",
                                             color = Color(0xFFEBEBEB),

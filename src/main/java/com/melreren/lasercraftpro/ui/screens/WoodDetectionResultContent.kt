@@ -50,7 +50,7 @@ fun ColumnScope.WoodDetectionResultContent(state: ApiResult<WoodDetectionRespons
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top) {
                 Text("Power: ${result.laserPower}%", color = Color.White, fontSize = 14.sp)
-                Text("Speed: ${result.speedMmPerSec} mm/min", color = Color.White, fontSize = 14.sp)
+                Text("Speed: ${result.speedMmPerSec} mm/s", color = Color.White, fontSize = 14.sp)
             }
         }
         result.passes?.let {
