@@ -411,8 +411,9 @@ object LaserForgeEngine {
             minutes < 1.0 -> "${(minutes * 60).roundToInt()} Seconds"
             minutes < 60.0 -> "${minutes.roundToInt()} Minutes"
             else -> {
-                val hours = minutes.roundToInt() / 60
-                val remainingMinutes = minutes.roundToInt() % 60
+                val wholeMinutes = minutes.roundToInt()
+                val hours = wholeMinutes / 60
+                val remainingMinutes = wholeMinutes % 60
                 "${hours}h ${remainingMinutes}m"
             }
         }
