@@ -1,5 +1,7 @@
 package com.melreren.lasercraftpro.ui.screens
 
+import android.Manifest
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -91,14 +93,14 @@ fun AiDesignAssistantScreen(navController: NavController) {
     var appState by remember { mutableStateOf(AppState()) }
     
     // Permissions
-    rememberPermissionState(android.Manifest.permission.CAMERA)
+    rememberPermissionState(Manifest.permission.CAMERA)
     
     // From API 33 (TIRAMISU) image access uses READ_MEDIA_IMAGES; older releases use
     // READ_EXTERNAL_STORAGE.
     val mediaPermissionState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        rememberPermissionState(android.Manifest.permission.READ_MEDIA_IMAGES)
+        rememberPermissionState(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
-        rememberPermissionState(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        rememberPermissionState(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
     
     // Image picker
@@ -553,11 +555,11 @@ private fun DrawScope.drawHexagon(center: Offset, size: Float, color: Color, str
  * path. It returns null if the bitmap cannot be decoded or any step throws. The file is not
  * guaranteed to be under 2 MiB when returned.
  */
-private suspend fun compressImage(context: android.content.Context, uri: Uri): String? {
+private suspend fun compressImage(context: Context, uri: Uri): String? {
     return withContext(Dispatchers.IO) {
         try {
             val inputStream = context.contentResolver.openInputStream(uri)
-            val bitmap = android.graphics.BitmapFactory.decodeStream(inputStream)
+            val bitmap = BitmapFactory.decodeStream(inputStream)
             inputStream?.close()
             
             if (bitmap != null) {

@@ -1,6 +1,7 @@
 package com.melreren.lasercraftpro.ui.screens
 
 import android.Manifest
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
+import android.provider.MediaStore
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
@@ -70,6 +72,9 @@ import com.melreren.lasercraftpro.R
 import com.melreren.lasercraftpro.ui.viewmodel.AiSuggestion
 import com.melreren.lasercraftpro.ui.viewmodel.MainViewModel
 import java.io.File
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -450,8 +455,8 @@ private suspend fun downloadAndSaveToPhotos(
 ): Boolean {
     return withContext(Dispatchers.IO) {
         try {
-            val url = java.net.URL(imageUrl)
-            val connection = url.openConnection() as java.net.HttpURLConnection
+            val url = URL(imageUrl)
+            val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             // decodeStream returns null when the bytes are not a decodable image. That case is
@@ -469,20 +474,20 @@ private suspend fun downloadAndSaveToPhotos(
             // DISPLAY_NAME uses the sanitized title from above. Every character outside a–z, A–Z
             // and 0–9 becomes "_", so "Wolf & Moon" gives LaserForge_Wolf___Moon_<millis>.jpg. The
             // millisecond suffix keeps repeat saves of the same title apart.
-            val contentValues = android.content.ContentValues().apply {
-                put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, filename)
-                put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+            val contentValues = ContentValues().apply {
+                put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
+                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                 // Places the file under Pictures/LaserForge in shared storage. The column exists
                 // from Android 10; older releases file the image in Pictures themselves.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/LaserForge")
+                    put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/LaserForge")
                 }
             }
 
             // insert returns null when the provider refuses the row. That item then counts as not
             // saved.
             val uri = context.contentResolver.insert(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 contentValues
             ) ?: return@withContext false
 
@@ -615,8 +620,8 @@ private fun emailGeneratedImages(
 private suspend fun downloadAndCompressImage(context: Context, imageUrl: String): Uri? {
     return withContext(Dispatchers.IO) {
         try {
-            val url = java.net.URL(imageUrl)
-            val connection = url.openConnection() as java.net.HttpURLConnection
+            val url = URL(imageUrl)
+            val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val bitmap = try {
@@ -630,7 +635,7 @@ private suspend fun downloadAndCompressImage(context: Context, imageUrl: String)
             // Each image gets its own cache file named by the current millisecond. Files are not
             // deleted here.
             val file = File(context.cacheDir, "design_${System.currentTimeMillis()}.jpg")
-            java.io.FileOutputStream(file).use { outputStream ->
+            FileOutputStream(file).use { outputStream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
             }
 
@@ -639,7 +644,7 @@ private suspend fun downloadAndCompressImage(context: Context, imageUrl: String)
                 // Above 5 MB (5 × 1024 × 1024 = 5,242,880 bytes), the file is overwritten at
                 // quality 60 from the same bitmap. There is no third pass, so the result can still
                 // be over 5 MB.
-                java.io.FileOutputStream(file).use { outputStream ->
+                FileOutputStream(file).use { outputStream ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream)
                 }
             }

@@ -1,5 +1,6 @@
 package com.melreren.lasercraftpro.ui.screens
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -46,6 +47,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,7 +81,7 @@ fun LaserSetupScreen(
     var showDeleteDialog by remember { mutableStateOf(false) }
     var laserToDelete by remember { mutableStateOf<LaserDevice?>(null) }
     val snackbarHostState = remember { SnackbarHostState() }
-    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
     
     // Refresh laser list when screen becomes visible
     LaunchedEffect(Unit) {
@@ -404,8 +406,8 @@ fun DeleteConfirmationDialog(
  * branch, which is also DIODE. A missing key, malformed JSON or a null parse result all end in the
  * catch block or the final return, so callers always get a list, never an exception.
  */
-private fun loadLaserDevices(context: android.content.Context): List<LaserDevice> {
-    val prefs = context.getSharedPreferences("laser_devices", android.content.Context.MODE_PRIVATE)
+private fun loadLaserDevices(context: Context): List<LaserDevice> {
+    val prefs = context.getSharedPreferences("laser_devices", Context.MODE_PRIVATE)
     val gson = Gson()
     
     // This key and the "laser_devices" file name are shared by the load, save and delete
@@ -444,8 +446,8 @@ private fun loadLaserDevices(context: android.content.Context): List<LaserDevice
  * lowercasing and capitalising gives "Co2", which loadLaserDevices does not match and would read
  * back as DIODE. DIODE becomes "diode" and then "Diode"; FIBER becomes "Fiber".
  */
-internal fun saveLaserDevices(context: android.content.Context, devices: List<LaserDevice>) {
-    val prefs = context.getSharedPreferences("laser_devices", android.content.Context.MODE_PRIVATE)
+internal fun saveLaserDevices(context: Context, devices: List<LaserDevice>) {
+    val prefs = context.getSharedPreferences("laser_devices", Context.MODE_PRIVATE)
     val gson = Gson()
     
     // Convert to LaserProfile format
@@ -470,8 +472,8 @@ internal fun saveLaserDevices(context: android.content.Context, devices: List<La
  * The active laser is kept under its own key in addition to the isActive flags. Every writer here
  * updates both together.
  */
-internal fun saveActiveLaser(context: android.content.Context, laserId: String) {
-    val prefs = context.getSharedPreferences("laser_devices", android.content.Context.MODE_PRIVATE)
+internal fun saveActiveLaser(context: Context, laserId: String) {
+    val prefs = context.getSharedPreferences("laser_devices", Context.MODE_PRIVATE)
     
     prefs.edit {
         putString("laserforge_active_laser", laserId)
@@ -482,14 +484,14 @@ internal fun saveActiveLaser(context: android.content.Context, laserId: String) 
  * This reads the stored JSON directly rather than the in-memory list, so it works on whatever was
  * last persisted. A missing key defaults to "[]", and a null parse result becomes an empty list.
  */
-private fun deleteLaserProfile(context: android.content.Context, laserId: String) {
-    val prefs = context.getSharedPreferences("laser_devices", android.content.Context.MODE_PRIVATE)
-    val gson = com.google.gson.Gson()
+private fun deleteLaserProfile(context: Context, laserId: String) {
+    val prefs = context.getSharedPreferences("laser_devices", Context.MODE_PRIVATE)
+    val gson = Gson()
     
     // Load existing lasers
     val existingLasersJson = prefs.getString("laserforge_lasers", "[]")
     // A mutable list type is requested so entries can be removed and replaced in place below.
-    val listType = object : com.google.gson.reflect.TypeToken<MutableList<LaserProfile>>() {}.type
+    val listType = object : TypeToken<MutableList<LaserProfile>>() {}.type
     val existingLasers: MutableList<LaserProfile> = gson.fromJson(existingLasersJson, listType) ?: mutableListOf()
     
     // Check if this was the active laser

@@ -36,6 +36,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -221,7 +222,7 @@ fun MainScreen(
 
 @Composable
 fun TechnicalIcon(
-    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    icon: ImageVector,
     selected: Boolean
 ) {
     Box(
@@ -337,21 +338,21 @@ fun ProjectsTab(navController: NavController, viewModel: MainViewModel) {
 
 @Composable
 fun WoodDetectionTab(navController: NavController, viewModel: MainViewModel) {
-    com.melreren.lasercraftpro.ui.screens.WoodDetectionScreen(navController, viewModel)
+    WoodDetectionScreen(navController, viewModel)
 }
 
 @Composable
 fun MaterialVaultTab(navController: NavController, viewModel: MainViewModel) {
-    com.melreren.lasercraftpro.ui.screens.MaterialVaultScreen(navController, viewModel)
+    MaterialVaultScreen(navController, viewModel)
 }
 
 @Composable
 fun DesignTab(navController: NavController, viewModel: MainViewModel) {
     // The view model is accepted but not passed on, to keep the same signature as the other tabs.
-    com.melreren.lasercraftpro.ui.screens.AiDesignAssistantScreen(navController)
+    AiDesignAssistantScreen(navController)
 }
 
 @Composable
 fun SettingsTab(navController: NavController) {
-    com.melreren.lasercraftpro.ui.screens.SettingsScreen(navController)
+    SettingsScreen(navController)
 }

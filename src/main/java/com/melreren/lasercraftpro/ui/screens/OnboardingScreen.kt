@@ -40,9 +40,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
@@ -853,7 +855,7 @@ fun MaterialCodexIcon() {
                     drawRect(
                         color = Color(0xFF8A8A8A).copy(alpha = alpha),
                         topLeft = Offset(size.width * 0.15f, yPos),
-                        size = androidx.compose.ui.geometry.Size(plateWidth, plateHeight)
+                        size = Size(plateWidth, plateHeight)
                     )
                     
                     // Add engraved texture lines
@@ -874,14 +876,14 @@ fun MaterialCodexIcon() {
                 drawRect(
                     color = Color(0xFF00FFFF).copy(alpha = 0.3f), // Cyan computer terminal glow
                     topLeft = Offset(size.width * 0.1f, size.height * 0.15f),
-                    size = androidx.compose.ui.geometry.Size(plateWidth * 1.1f, size.height * 0.7f)
+                    size = Size(plateWidth * 1.1f, size.height * 0.7f)
                 )
             }
     )
 }
 
 // Helper function for technical grid overlay
-private fun drawTechnicalGrid(drawScope: androidx.compose.ui.graphics.drawscope.DrawScope) {
+private fun drawTechnicalGrid(drawScope: DrawScope) {
     // The 20 px grid step is in raw pixels, not dp.
     val gridSize = 20f
     val strokeWidth = 0.5f
@@ -914,7 +916,7 @@ private fun drawTechnicalGrid(drawScope: androidx.compose.ui.graphics.drawscope.
 }
 
 // Helper function for wireframe corner accents
-private fun drawWireframeCorners(drawScope: androidx.compose.ui.graphics.drawscope.DrawScope, pulseAlpha: Float) {
+private fun drawWireframeCorners(drawScope: DrawScope, pulseAlpha: Float) {
     // Each corner is an L of two 30 px arms meeting at the corner point. The alpha follows the
     // pulse.
     val cornerSize = 30f
@@ -939,7 +941,7 @@ private fun drawWireframeCorners(drawScope: androidx.compose.ui.graphics.drawsco
 }
 
 // Helper function for charcoal paneling
-private fun drawCharcoalPaneling(drawScope: androidx.compose.ui.graphics.drawscope.DrawScope) {
+private fun drawCharcoalPaneling(drawScope: DrawScope) {
     // Panels are 120 × 80 px in raw pixels. Each has an outer 2 px frame and an inner 1 px frame
     // inset by 2 px.
     val panelWidth = 120f
@@ -961,7 +963,7 @@ private fun drawCharcoalPaneling(drawScope: androidx.compose.ui.graphics.drawsco
             drawScope.drawRect(
                 color = Color(0xFF2D2D2D).copy(alpha = 0.3f), // Charcoal gray
                 topLeft = Offset(x, y),
-                size = androidx.compose.ui.geometry.Size(panelWidth, panelHeight),
+                size = Size(panelWidth, panelHeight),
                 style = Stroke(strokeWidth)
             )
             
@@ -969,7 +971,7 @@ private fun drawCharcoalPaneling(drawScope: androidx.compose.ui.graphics.drawsco
             drawScope.drawRect(
                 color = Color(0xFF000000).copy(alpha = 0.2f), // Pure black
                 topLeft = Offset(x + 2f, y + 2f),
-                size = androidx.compose.ui.geometry.Size(panelWidth - 4f, panelHeight - 4f),
+                size = Size(panelWidth - 4f, panelHeight - 4f),
                 style = Stroke(1f)
             )
         }
@@ -977,7 +979,7 @@ private fun drawCharcoalPaneling(drawScope: androidx.compose.ui.graphics.drawsco
 }
 
 // Helper function for honeycomb pattern
-private fun drawHoneycombPattern(drawScope: androidx.compose.ui.graphics.drawscope.DrawScope) {
+private fun drawHoneycombPattern(drawScope: DrawScope) {
     // Flat-topped cells 60 px wide and about 52 px tall, with columns 45 px apart.
     val hexSize = 30f
     val hexWidth = hexSize * 2
@@ -1024,7 +1026,7 @@ private fun drawHoneycombPattern(drawScope: androidx.compose.ui.graphics.drawsco
 
 // Helper function to draw individual hexagon
 private fun drawHexagon(
-    drawScope: androidx.compose.ui.graphics.drawscope.DrawScope,
+    drawScope: DrawScope,
     center: Offset,
     size: Float,
     color: Color,
