@@ -567,7 +567,6 @@ private suspend fun compressImage(context: Context, uri: Uri): String? {
                 // previously returned path is not overwritten while an image may still be loading
                 // it.
                 val outputFile = File(context.cacheDir, "compressed_image_${System.currentTimeMillis()}.jpg")
-                val outputStream = FileOutputStream(outputFile)
                 
                 // Compress to under 2MB
                 var quality = 90
@@ -575,14 +574,12 @@ private suspend fun compressImage(context: Context, uri: Uri): String? {
                 // holds only the latest encoding. Qualities tried are 90, 80, … 20, which is at
                 // most eight passes. After the pass at 20, quality drops to 10 and the loop stops
                 // even if the file is still over 2 MiB (2,097,152 bytes).
-                outputStream.use {
-                    do {
-                        FileOutputStream(outputFile).use { newOutputStream ->
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, newOutputStream)
-                        }
-                        quality -= 10
-                    } while (outputFile.length() > 2 * 1024 * 1024 && quality > 10)
-                }
+                do {
+                    FileOutputStream(outputFile).use { outputStream ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                    }
+                    quality -= 10
+                } while (outputFile.length() > 2 * 1024 * 1024 && quality > 10)
                 
                 outputFile.absolutePath
             } else {

@@ -340,8 +340,6 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
             containerColor = Color.Transparent
         ) { padding ->
             DesignPromptScreenContent(
-                scope = coroutineScope,
-                model = viewModel,
                 aiSuggestionsState = aiSuggestions,
                 listState = listState,
                 controller = keyboardController,
@@ -349,14 +347,6 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
                 query = searchQueryState,
                 actions = keyboardControllerDone,
                 isGenerating = isGeneratingState,
-                lastGenerateTime = lastGenerateTimeState,
-                snackbarHostState = snackbarHostState,
-                writePermissionState = writePermissionState,
-                context = context,
-                vibrator = vibrator,
-                savePermissionLauncher = savePermissionLauncher,
-                mediaPermissionState = mediaPermissionState,
-                emailPermissionLauncher = emailPermissionLauncher,
                 isSavingToPhotos = isSavingToPhotosState,
                 isEmailingImages = isEmailingImagesState,
                 designPromptState = uiState,

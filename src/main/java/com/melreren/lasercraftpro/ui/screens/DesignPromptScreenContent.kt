@@ -1,8 +1,5 @@
 package com.melreren.lasercraftpro.ui.screens
 
-import android.content.Context
-import android.os.Vibrator
-import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -31,7 +28,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -53,13 +49,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import com.google.accompanist.permissions.PermissionState
 import com.melreren.lasercraftpro.R
 import com.melreren.lasercraftpro.model.DesignPromptResponse
 import com.melreren.lasercraftpro.network.ApiResult
 import com.melreren.lasercraftpro.ui.viewmodel.AiSuggestion
-import com.melreren.lasercraftpro.ui.viewmodel.MainViewModel
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders the design prompt screen from state and handlers supplied by the caller. Every
@@ -67,8 +60,6 @@ import kotlinx.coroutines.CoroutineScope
  * are visible to whoever created it.
  */
 class DesignPromptScreenContent(
-    private val scope: CoroutineScope,
-    private val model: MainViewModel,
     private val aiSuggestionsState: State<List<AiSuggestion>>,
     private val listState: LazyListState,
     private val controller: SoftwareKeyboardController?,
@@ -76,14 +67,6 @@ class DesignPromptScreenContent(
     private val query: MutableState<String>,
     private val actions: KeyboardActions,
     private val isGenerating: MutableState<Boolean>,
-    private val lastGenerateTime: MutableState<Long>,
-    private val snackbarHostState: SnackbarHostState,
-    private val writePermissionState: PermissionState?,
-    private val context: Context,
-    private val vibrator: Vibrator,
-    private val savePermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    private val mediaPermissionState: PermissionState,
-    private val emailPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val isSavingToPhotos: MutableState<Boolean>,
     private val isEmailingImages: MutableState<Boolean>,
     private val designPromptState: State<ApiResult<DesignPromptResponse>?>,
@@ -234,7 +217,6 @@ class DesignPromptScreenContent(
                         )
                     )
                 }
-                val text = "Generate Design"
                 // The button is enabled only for a non-empty query while no generation is running.
                 // The check is isNotEmpty, so a query of only spaces still enables it.
                 Button(
@@ -246,7 +228,7 @@ class DesignPromptScreenContent(
                         containerColor = Color.Transparent,
                         disabledContainerColor = Color.Transparent
                     )
-                ) { Text(text) }
+                ) { Text("Generate Design") }
                 // The 400dp maximum height is required. The LazyColumn below sits inside a
                 // vertically scrolling Column, and without a bounded height it would be measured
                 // with infinite height, which Compose rejects at runtime.
