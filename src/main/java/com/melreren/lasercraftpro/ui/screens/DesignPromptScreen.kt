@@ -75,7 +75,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -383,7 +382,7 @@ private fun saveImagesToPhotos(
             setLoading(true)
             // The counter is incremented on the IO dispatcher and read only after withContext
             // returns. The two never run at the same time.
-            val savedCount = Ref.IntRef()
+            var savedCount = 0
 
             withContext(Dispatchers.IO) {
                 // Downloads run one after another. A failed item returns false and is skipped, so
@@ -392,20 +391,20 @@ private fun saveImagesToPhotos(
                     if (suggestion.image_url.isNotEmpty() &&
                         downloadAndSaveToPhotos(context, suggestion.image_url, suggestion.title)
                     ) {
-                        savedCount.element++
+                        savedCount++
                     }
                 }
             }
 
             // Haptic feedback only when at least one image was actually saved.
-            if (vibrator.hasVibrator() && savedCount.element > 0) {
+            if (vibrator.hasVibrator() && savedCount > 0) {
                 vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             }
 
             // Pluralized count: 1 gives "Saved 1 design to Photos", 3 gives "Saved 3 designs to
             // Photos".
-            val message = if (savedCount.element > 0) {
-                "Saved ${savedCount.element} design${if (savedCount.element > 1) "s" else ""} to Photos"
+            val message = if (savedCount > 0) {
+                "Saved ${savedCount} design${if (savedCount > 1) "s" else ""} to Photos"
             } else {
                 "No images could be saved"
             }
