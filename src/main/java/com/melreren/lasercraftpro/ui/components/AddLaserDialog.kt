@@ -299,9 +299,9 @@ private fun saveLaserProfile(context: Context, name: String, type: String, watta
     val json = prefs.getString("laserforge_lasers", "[]")
     // The TypeToken keeps the generic element type, so Gson builds LaserProfile objects rather
     // than untyped maps.
-    val type_list = object : TypeToken<MutableList<LaserProfile>>() {}.type
+    val listType = object : TypeToken<MutableList<LaserProfile>>() {}.type
     // Stored text that parses to null, such as an empty string, falls back to an empty list.
-    val laserList = gson.fromJson<MutableList<LaserProfile>>(json, type_list) ?: mutableListOf()
+    val laserList = gson.fromJson<MutableList<LaserProfile>>(json, listType) ?: mutableListOf()
 
     // Deactivate existing
     for (i in laserList.indices) {

@@ -157,7 +157,7 @@ fun AiDesignAssistantScreen(navController: NavController) {
             isGenerating = true
             
             try {
-                val base64Prompt = descriptionText + " laser engraving style, high contrast line art, black and white"
+                val designPrompt = descriptionText + " laser engraving style, high contrast line art, black and white"
                 
                 // Simulated generation delay
                 delay(3000)

@@ -102,9 +102,9 @@ import kotlinx.coroutines.withContext
 @Composable
 fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
     val context = LocalContext.current
-    val uiState = viewModel.designPromptState.collectAsState()
-    val aiSuggestions = viewModel.aiSuggestionsState.collectAsState()
-    val aiSuggestionsState by aiSuggestions
+    val designPromptState = viewModel.designPromptState.collectAsState()
+    val aiSuggestionsState = viewModel.aiSuggestionsState.collectAsState()
+    val aiSuggestions by aiSuggestionsState
     val searchQueryState = remember { mutableStateOf("") }
     var searchQuery by searchQueryState
     val focusRequester = remember { FocusRequester() }
@@ -150,7 +150,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
         if (isGranted) {
             emailGeneratedImages(
                 context = context,
-                suggestions = aiSuggestionsState,
+                suggestions = aiSuggestions,
                 scope = coroutineScope,
                 snackbarHostState = snackbarHostState,
                 vibrator = vibrator,
@@ -172,7 +172,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
         if (isGranted) {
             saveImagesToPhotos(
                 context = context,
-                suggestions = aiSuggestionsState,
+                suggestions = aiSuggestions,
                 scope = coroutineScope,
                 snackbarHostState = snackbarHostState,
                 vibrator = vibrator,
@@ -190,7 +190,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
 
     // Focus is cleared before the keyboard is hidden, so the field does not keep focus once the
     // keyboard is closed.
-    val keyboardControllerDone: KeyboardActions = KeyboardActions(onDone = {
+    val keyboardActions = KeyboardActions(onDone = {
         focusManager.clearFocus()
         keyboardController?.hide()
     })
@@ -218,7 +218,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
                     isGenerating = false
                     // The delegated state is read again here, after the delay, so a list that
                     // arrived during the wait triggers the scroll to the top.
-                    if (aiSuggestionsState.isNotEmpty()) {
+                    if (aiSuggestions.isNotEmpty()) {
                         listState.animateScrollToItem(0)
                     }
                 } catch (e: Exception) {
@@ -249,7 +249,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
      */
     fun handleEmailSharing() {
         // Nothing to attach, so no permission is requested and no download starts.
-        if (aiSuggestionsState.isEmpty()) {
+        if (aiSuggestions.isEmpty()) {
             coroutineScope.launch {
                 snackbarHostState.showSnackbar(
                     message = "No designs available. Generate first.",
@@ -263,7 +263,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
         if (hasMediaPermission) {
             emailGeneratedImages(
                 context = context,
-                suggestions = aiSuggestionsState,
+                suggestions = aiSuggestions,
                 scope = coroutineScope,
                 snackbarHostState = snackbarHostState,
                 vibrator = vibrator,
@@ -286,7 +286,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
      * and updating the loading state accordingly.
      */
     fun handleSaveToPhotos() {
-        if (aiSuggestionsState.isEmpty()) {
+        if (aiSuggestions.isEmpty()) {
             coroutineScope.launch {
                 snackbarHostState.showSnackbar(
                     message = "No designs available. Generate first.",
@@ -307,7 +307,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
         if (hasWritePermission) {
             saveImagesToPhotos(
                 context = context,
-                suggestions = aiSuggestionsState,
+                suggestions = aiSuggestions,
                 scope = coroutineScope,
                 snackbarHostState = snackbarHostState,
                 vibrator = vibrator,
@@ -339,16 +339,16 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
             containerColor = Color.Transparent
         ) { padding ->
             DesignPromptScreenContent(
-                aiSuggestionsState = aiSuggestions,
+                aiSuggestionsState = aiSuggestionsState,
                 listState = listState,
-                controller = keyboardController,
-                requester = focusRequester,
+                keyboardController = keyboardController,
+                focusRequester = focusRequester,
                 query = searchQueryState,
-                actions = keyboardControllerDone,
+                keyboardActions = keyboardActions,
                 isGenerating = isGeneratingState,
                 isSavingToPhotos = isSavingToPhotosState,
                 isEmailingImages = isEmailingImagesState,
-                designPromptState = uiState,
+                designPromptState = designPromptState,
                 onGenerate = { generateAiSuggestions() },
                 onEmailShare = { handleEmailSharing() },
                 onSaveToPhotos = { handleSaveToPhotos() }

@@ -62,10 +62,10 @@ import com.melreren.lasercraftpro.ui.viewmodel.AiSuggestion
 class DesignPromptScreenContent(
     private val aiSuggestionsState: State<List<AiSuggestion>>,
     private val listState: LazyListState,
-    private val controller: SoftwareKeyboardController?,
-    private val requester: FocusRequester,
+    private val keyboardController: SoftwareKeyboardController?,
+    private val focusRequester: FocusRequester,
     private val query: MutableState<String>,
-    private val actions: KeyboardActions,
+    private val keyboardActions: KeyboardActions,
     private val isGenerating: MutableState<Boolean>,
     private val isSavingToPhotos: MutableState<Boolean>,
     private val isEmailingImages: MutableState<Boolean>,
@@ -202,11 +202,11 @@ class DesignPromptScreenContent(
                     OutlinedTextField(
                         value = query.value,
                         onValueChange = { query.value = it },
-                        modifier = Modifier.fillMaxSize().padding(8.dp).focusRequester(requester),
+                        modifier = Modifier.fillMaxSize().padding(8.dp).focusRequester(focusRequester),
                         textStyle = TextStyle(color = Color(0xFF00FFFF), fontFamily = FontFamily.Monospace),
                         placeholder = { ExamplePlaceholder() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                        keyboardActions = actions,
+                        keyboardActions = keyboardActions,
                         maxLines = 5,
                         colors = OutlinedTextFieldDefaults.colors(
                             focusedTextColor = Color(0xFF00FFFF),
@@ -366,12 +366,12 @@ class DesignPromptScreenContent(
 
     /**
      * The example overwrites the current query, not appends to it. Focus is requested before the
-     * keyboard is shown so that the keyboard targets this field. The controller may be null, and
-     * in that case the field gains focus but no keyboard is requested.
+     * keyboard is shown so that the keyboard targets this field. The keyboard controller may be
+     * null, and in that case the field gains focus but no keyboard is requested.
      */
     private fun selectExample(example: String) {
         query.value = example
-        requester.requestFocus()
-        controller?.show()
+        focusRequester.requestFocus()
+        keyboardController?.show()
     }
 }

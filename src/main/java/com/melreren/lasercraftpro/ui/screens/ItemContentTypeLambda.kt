@@ -8,7 +8,7 @@ class ItemContentTypeLambda(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
-  override fun invoke(p1: Int): Any? {
-    return contentType.invoke(items[p1])
+  override fun invoke(index: Int): Any? {
+    return contentType.invoke(items[index])
   }
 }

@@ -8,9 +8,9 @@ class ItemKeyLambda(
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
   /**
-   * items[p1] throws IndexOutOfBoundsException unless p1 is in 0 until items.size.
+   * items[index] throws IndexOutOfBoundsException unless index is in 0 until items.size.
    */
-  override fun invoke(p1: Int): Any? {
-    return keyFunction.invoke(items[p1])
+  override fun invoke(index: Int): Any? {
+    return keyFunction.invoke(items[index])
   }
 }

@@ -22,9 +22,9 @@ import com.melreren.lasercraftpro.network.ApiResult
 // Orange gradient when a species was detected, grey otherwise.
 @Composable internal fun RowScope.WoodDetectionButtonContent(state: ApiResult<WoodDetectionResponse>) {
     // Only a Success state may be passed here, because any other ApiResult makes this cast throw.
-    val s = state as ApiResult.Success
+    val success = state as ApiResult.Success
     // The null check only picks the colour. The button still shows even when no species was found.
-    val bgBrush = if (s.data.species != null)
+    val bgBrush = if (success.data.species != null)
         Brush.horizontalGradient(listOf(Color(0xFFFF6B35), Color(0xFFFF8C42)))
     else
         Brush.horizontalGradient(listOf(Color(0xFF666666), Color(0xFF444444)))
