@@ -116,8 +116,7 @@ fun DesignPromptScreen(navController: NavController, viewModel: MainViewModel) {
     val isGeneratingState = remember { mutableStateOf(false) }
     var isGenerating by isGeneratingState
     // Starts at 0, so the first generate request always passes the 2 s debounce.
-    val lastGenerateTimeState = remember { mutableStateOf(0L) }
-    var lastGenerateTime by lastGenerateTimeState
+    var lastGenerateTime by remember { mutableStateOf(0L) }
 
     // State for email and save progress indicators
     val isEmailingImagesState = remember { mutableStateOf(false) }
